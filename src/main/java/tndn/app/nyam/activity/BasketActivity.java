@@ -91,9 +91,9 @@ public class BasketActivity extends Activity{
                 Gson gson = new Gson();
                 String json = gson.toJson(basket_selected_item);
 
-                // The filtered list is saved before the empty check, so an empty basket also
-                // overwrites the stored basket list.
-                PreferenceManager.getInstance(BasketActivity.this).setBasketList(json);
+                // The filtered list is saved as the selected list that OrderActivity reads, before
+                // the empty check, so an empty basket also overwrites it.
+                PreferenceManager.getInstance(BasketActivity.this).setSelectedList(json);
                 if(basket_selected_item.size()==0){
                     Toast.makeText(BasketActivity.this, R.string.menu_error,
                             Toast.LENGTH_SHORT).show();
