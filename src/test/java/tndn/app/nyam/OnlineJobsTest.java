@@ -1,0 +1,312 @@
+package tndn.app.nyam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import tndn.app.nyam.activity.BasketActivity;
+import tndn.app.nyam.activity.BigImageActivity;
+import tndn.app.nyam.activity.CategoryActivity;
+import tndn.app.nyam.activity.CurrencyActivity;
+import tndn.app.nyam.activity.EndFeedbackActivity;
+import tndn.app.nyam.activity.MenuListActivity;
+import tndn.app.nyam.activity.OrderActivity;
+import tndn.app.nyam.activity.RankingActivity;
+import tndn.app.nyam.activity.StoreDetailActivity;
+import tndn.app.nyam.activity.ThemeActivity;
+import tndn.app.nyam.data.MenuItemData;
+import tndn.app.nyam.tools.PreferenceManager;
+
+/** Jobs 8-16: the food and currency screens, online through the stand-in backend. */
+public class OnlineJobsTest extends AppTest {
+
+    private static PreferenceManager prefs() {
+        return PreferenceManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static <T extends Activity> T launch(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    private static RankingActivity ranking(String theme) throws InterruptedException {
+        prefs().setThemeIntent(theme);
+        RankingActivity activity = launch(RankingActivity.class);
+        ListView list = activity.findViewById(R.id.lv_ranking);
+        idleUntil(() -> list.getAdapter() != null);
+        return activity;
+    }
+
+    /** Ranking of the theme, then a tap on the shop at that position opens its detail screen. */
+    private static StoreDetailActivity store(String theme, int position) throws InterruptedException {
+        RankingActivity activity = ranking(theme);
+        shadowOf((ListView) activity.findViewById(R.id.lv_ranking)).performItemClick(position);
+        StoreDetailActivity store = launch(StoreDetailActivity.class, shadowOf(activity).getNextStartedActivity());
+        idleUntil(() -> !prefs().getMenulist().isEmpty());
+        return store;
+    }
+
+    private static MenuListActivity menuOfFirstShop() throws InterruptedException {
+        store("중문", 0);
+        return launch(MenuListActivity.class);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void plus(View row, int pickerId) {
+        ((ViewGroup) row.findViewById(pickerId)).getChildAt(2).performClick();
+    }
+
+    private static List<MenuItemData> selected() {
+        return new Gson().fromJson(prefs().getSelectedList(), new TypeToken<ArrayList<MenuItemData>>() {}.getType());
+    }
+
+    @Test
+    public void eachThemeImageStoresItsThemeAndOpensTheRanking() {
+        ThemeActivity activity = launch(ThemeActivity.class);
+        int[] images = {R.id.iv_theme01, R.id.iv_theme02, R.id.iv_theme03, R.id.iv_theme04,
+                R.id.iv_theme05, R.id.iv_theme06, R.id.iv_theme07};
+        String[] themes = {"중문", "서귀포", "성산일출봉", "제주시청", "바오젠거리", "탑동&중앙로", "해안음식점"};
+        for (int i = 0; i < images.length; i++) {
+            activity.findViewById(images[i]).performClick();
+            assertEquals(themes[i], prefs().getThemeIntent());
+            assertEquals(RankingActivity.class.getName(), nextStarted(activity));
+        }
+    }
+
+    @Test
+    public void rankingListsTheThemesShopsWithImagesAndOpensTheTappedShop() throws Exception {
+        RankingActivity activity = ranking("탑동&중앙로");
+        ListView list = activity.findViewById(R.id.lv_ranking);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getChildAt(1);
+        assertEquals("카페 동문", text(row, R.id.ranking_item_name));
+        NetworkImageView image = row.findViewById(R.id.ranking_item_img);
+        idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+
+        shadowOf(list).performItemClick(1);
+        assertEquals(StoreDetailActivity.class.getName(), nextStarted(activity));
+        assertEquals(112, prefs().getResidx());
+        assertTrue(prefs().getRestaurantIntent().contains("카페 동문"));
+    }
+
+    @Test
+    public void storeDetailShowsTheShopAndSavesItsMenuThenOpensTheMenu() throws Exception {
+        StoreDetailActivity activity = store("중문", 0);
+        assertEquals("중문흑돼지마을", text(activity, R.id.tv_res_name));
+        assertEquals("064-738-5292", text(activity, R.id.tv_res_tel));
+        assertEquals("韩餐", text(activity, R.id.tv_res_group));
+        assertEquals("11 - 22", text(activity, R.id.tv_res_hour));
+        assertEquals("15000~30000 won", text(activity, R.id.tv_res_budget));
+        List<MenuItemData> menu = new Gson().fromJson(prefs().getMenulist(),
+                new TypeToken<ArrayList<MenuItemData>>() {}.getType());
+        assertEquals(3, menu.size());
+        assertEquals("12000", menu.get(1).getMenuPrice());
+
+        activity.findViewById(R.id.btn_res_gotoMenuList).performClick();
+        assertEquals(MenuListActivity.class.getName(), nextStarted(activity));
+    }
+
+    @Test
+    public void storeGroupsAreTranslatedForChineseAndShownAsStoredForKorean() throws Exception {
+        assertEquals("生鱼片店", text(store("중문", 1), R.id.tv_res_group));
+        assertEquals("餐厅", text(store("서귀포", 0), R.id.tv_res_group));
+        CategoryActivity.lang = true;
+        assertEquals("분식", text(store("서귀포", 0), R.id.tv_res_group));
+    }
+
+    @Test
+    public void menuShowsWonAndYuanPricesAndTheBasketButtonOrdersThePickedItems() throws Exception {
+        MenuListActivity activity = menuOfFirstShop();
+        GridView grid = activity.findViewById(R.id.grid_menu_list);
+        ListView list = activity.findViewById(R.id.lv_menu_list);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
+        View main = grid.getChildAt(0);
+        assertEquals("黑猪五花肉", text(main, R.id.tv_menu_name));
+        assertEquals("₩ 18000", text(main, R.id.tv_menu_price));
+        assertEquals("￥ 94.6", text(main, R.id.tv_menu_price_chn));
+
+        plus(main, R.id.pick_menu_grid);
+        plus(main, R.id.pick_menu_grid);
+        assertEquals("₩ 36000", text(main, R.id.tv_menu_price));
+        plus(list.getChildAt(0), R.id.pick_menu_list);
+        assertEquals("￥ 63.1", text(list.getChildAt(0), R.id.tv_menu_list_price_chn));
+
+        activity.findViewById(R.id.btn_goto_basket).performClick();
+        assertEquals(OrderActivity.class.getName(), nextStarted(activity));
+        List<MenuItemData> picked = selected();
+        assertEquals(2, picked.size());
+        assertEquals(2, picked.get(0).getCount());
+        assertEquals("흑돼지 목살", picked.get(1).getMenuKORName());
+    }
+
+    @Test
+    public void tappingAMenuImageShowsItBig() throws Exception {
+        MenuListActivity menu = menuOfFirstShop();
+        GridView grid = menu.findViewById(R.id.grid_menu_list);
+        grid.getChildAt(0).findViewById(R.id.iv_menu_img).performClick();
+        assertEquals("201", prefs().getImgidx());
+        BigImageActivity big = launch(BigImageActivity.class, shadowOf(menu).getNextStartedActivity());
+        NetworkImageView image = (NetworkImageView) ((ViewGroup) big.findViewById(android.R.id.content)).getChildAt(0);
+        idleUntil(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 160);
+        assertEquals(160, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void basketPassesTheChangedCountsOnToTheOrder() throws Exception {
+        MenuListActivity menu = menuOfFirstShop();
+        plus(((GridView) menu.findViewById(R.id.grid_menu_list)).getChildAt(0), R.id.pick_menu_grid);
+        menu.findViewById(R.id.btn_goto_basket).performClick();
+
+        BasketActivity basket = launch(BasketActivity.class);
+        ListView list = basket.findViewById(R.id.lv_basket);
+        assertEquals("黑猪五花肉", text(list.getChildAt(0), R.id.tv_basket_food_name));
+        plus(list.getChildAt(0), R.id.pick_menu_basket);
+        plus(list.getChildAt(0), R.id.pick_menu_basket);
+        plus(list.getChildAt(0), R.id.pick_menu_basket);
+        assertEquals("₩ 54000", text(list.getChildAt(0), R.id.tv_basket_food_price));
+        basket.findViewById(R.id.btn_basket_ok).performClick();
+        assertEquals(OrderActivity.class.getName(), nextStarted(basket));
+
+        OrderActivity order = launch(OrderActivity.class);
+        View line = ((ListView) order.findViewById(R.id.lv_order)).getChildAt(0);
+        assertEquals("3", text(line, R.id.tv_order_count));
+        assertEquals("54000", text(order, R.id.tv_order_total));
+    }
+
+    @Test
+    public void orderListsLinesAndTotalThenTheOrderButtonOpensFeedbackAndDeletesTheNyamFolder()
+            throws Exception {
+        MenuListActivity menu = menuOfFirstShop();
+        plus(((GridView) menu.findViewById(R.id.grid_menu_list)).getChildAt(0), R.id.pick_menu_grid);
+        View other = ((ListView) menu.findViewById(R.id.lv_menu_list)).getChildAt(1);
+        plus(other, R.id.pick_menu_list);
+        plus(other, R.id.pick_menu_list);
+        menu.findViewById(R.id.btn_goto_basket).performClick();
+        File nyam = new File(Environment.getExternalStorageDirectory(), "Nyam/photos");
+        assertTrue(nyam.mkdirs() && new File(nyam, "menu.jpg").createNewFile());
+
+        OrderActivity order = launch(OrderActivity.class);
+        View line = ((ListView) order.findViewById(R.id.lv_order)).getChildAt(1);
+        assertEquals("김치찌개", text(line, R.id.tv_order_korname));
+        assertEquals("2", text(line, R.id.tv_order_count));
+        assertEquals("14000", text(line, R.id.tv_order_price));
+        assertEquals("32000", text(order, R.id.tv_order_total));
+
+        order.findViewById(R.id.btn_order_add).performClick();
+        assertEquals(EndFeedbackActivity.class.getName(), nextStarted(order));
+        assertTrue(order.isFinishing());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Nyam").exists());
+    }
+
+    @Test
+    public void feedbackShowsTheDialogAndTheThanksAreaReturnsToTheCategories() {
+        EndFeedbackActivity activity = launch(EndFeedbackActivity.class);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.ll_thanks).performClick();
+        assertEquals(CategoryActivity.class.getName(), nextStarted(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void currencyShowsThePagesInfoAndRateAndConvertsBothWays() {
+        CurrencyActivity activity = launch(CurrencyActivity.class);
+        assertEquals("2026.12.18 09:00 기준 / 고시회차 1회", text(activity, R.id.tv_currency_today));
+        assertEquals("190.25", text(activity, R.id.tv_currency_price));
+        EditText amount = activity.findViewById(R.id.ed_currency);
+
+        activity.findViewById(R.id.iv_currency_rk).performClick();
+        amount.setText("100");
+        activity.findViewById(R.id.btn_curr).performClick();
+        assertEquals("₩19025.00", text(activity, R.id.tv_currency_total));
+
+        activity.findViewById(R.id.iv_currency_kr).performClick();
+        assertEquals("", amount.getText().toString());
+        amount.setText("38050");
+        activity.findViewById(R.id.btn_curr).performClick();
+        assertEquals("￥200.00", text(activity, R.id.tv_currency_total));
+    }
+
+    @Test
+    public void errorPaths() throws Exception {
+        // An unknown theme lists nothing.
+        assertEquals(0, ((ListView) ranking("없는테마").findViewById(R.id.lv_ranking)).getAdapter().getCount());
+
+        // The basket button with nothing picked shows menu_error and opens nothing.
+        MenuListActivity menu = menuOfFirstShop();
+        menu.findViewById(R.id.btn_goto_basket).performClick();
+        assertEquals(menu.getString(R.string.menu_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, nextStarted(menu));
+
+        // The currency button with an empty amount shows its toast.
+        CurrencyActivity currency = launch(CurrencyActivity.class);
+        currency.findViewById(R.id.iv_currency_rk).performClick();
+        currency.findViewById(R.id.btn_curr).performClick();
+        assertEquals("금액을 입력해 주세요", ShadowToast.getTextOfLatestToast());
+        assertEquals("₩0.00", text(currency, R.id.tv_currency_total));
+    }
+
+    @Test
+    public void orderBackAsksToConfirmAndCancelKeepsTheScreen() {
+        prefs().setSelectedList("[{\"menuKORName\":\"김치찌개\",\"menuPrice\":\"7000\",\"count\":1}]");
+        OrderActivity order = launch(OrderActivity.class);
+        order.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals(order.getString(R.string.order_backbtn_content), shadowOf(dialog).getMessage());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(order.isFinishing());
+        assertEquals(null, nextStarted(order));
+
+        order.findViewById(R.id.tb_back).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ThemeActivity.class.getName(), nextStarted(order));
+        assertTrue(order.isFinishing());
+    }
+}
