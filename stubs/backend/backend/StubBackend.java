@@ -41,10 +41,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
@@ -96,43 +93,16 @@ public final class StubBackend {
             HttpServer server = HttpServer.create(
                     new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             server.createContext("/", stub::handle);
-            server.setExecutor(executor(daemon));
-            if (daemon) {
-                // The server's dispatcher thread takes its daemon status from the thread that
-                // starts it, so it is started from a daemon thread.
-                AtomicReference<RuntimeException> failure = new AtomicReference<>();
-                Thread starter = new Thread(() -> {
-                    try {
-                        server.start();
-                    } catch (RuntimeException e) {
-                        failure.set(e);
-                    }
-                }, "StubBackend-start");
-                starter.setDaemon(true);
-                starter.start();
-                starter.join();
-                if (failure.get() != null) {
-                    throw failure.get();
-                }
-            } else {
-                server.start();
-            }
+            server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+                Thread thread = new Thread(runnable, "StubBackend");
+                thread.setDaemon(daemon);
+                return thread;
+            }));
+            server.start();
             return server;
         } catch (IOException e) {
             throw new UncheckedIOException("StubBackend: cannot start the server", e);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            throw new IllegalStateException("StubBackend: interrupted while starting", e);
         }
-    }
-
-    private static ExecutorService executor(boolean daemon) {
-        AtomicInteger count = new AtomicInteger();
-        return Executors.newCachedThreadPool(runnable -> {
-            Thread thread = new Thread(runnable, "StubBackend-" + count.incrementAndGet());
-            thread.setDaemon(daemon);
-            return thread;
-        });
     }
 
     private static JsonObject readData() {
@@ -160,9 +130,6 @@ public final class StubBackend {
             } else {
                 notFound(exchange);
             }
-        } catch (RuntimeException e) {
-            send(exchange, 500, "text/plain; charset=utf-8",
-                    String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
         }
@@ -181,12 +148,8 @@ public final class StubBackend {
             int eq = pair.indexOf('=');
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            try {
-                params.putIfAbsent(URLDecoder.decode(name, StandardCharsets.UTF_8),
-                        URLDecoder.decode(value, StandardCharsets.UTF_8));
-            } catch (IllegalArgumentException malformed) {
-                // A malformed escape leaves the parameter out, as if it were missing.
-            }
+            params.putIfAbsent(URLDecoder.decode(name, StandardCharsets.UTF_8),
+                    URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return params;
     }
@@ -311,10 +274,6 @@ public final class StubBackend {
     private static void send(HttpExchange exchange, int status, String contentType, byte[] body)
             throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
-        if ("HEAD".equals(exchange.getRequestMethod())) {
-            exchange.sendResponseHeaders(status, -1);
-            return;
-        }
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
