@@ -167,6 +167,7 @@ public class OnlineJobsTest extends AppTest {
         assertEquals("黑猪五花肉", text(main, R.id.tv_menu_name));
         assertEquals("₩ 18000", text(main, R.id.tv_menu_price));
         assertEquals("￥ 94.6", text(main, R.id.tv_menu_price_chn));
+        assertTrue(((ViewGroup) main.findViewById(R.id.pick_menu_grid)).getChildAt(1).getWidth() > 0);
 
         plus(main, R.id.pick_menu_grid);
         plus(main, R.id.pick_menu_grid);

@@ -36,7 +36,7 @@ public class HorizontalNumberPicker extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
 
-        Button minus = new Button(context);
+        Button minus = new Button(context, null, android.R.attr.buttonStyleSmall);
         minus.setText("-");
         minus.setOnClickListener(new OnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class HorizontalNumberPicker extends LinearLayout {
         tvValue.setGravity(Gravity.CENTER);
         tvValue.setText(String.valueOf(value));
 
-        Button plus = new Button(context);
+        Button plus = new Button(context, null, android.R.attr.buttonStyleSmall);
         plus.setText("+");
         plus.setOnClickListener(new OnClickListener() {
             @Override
