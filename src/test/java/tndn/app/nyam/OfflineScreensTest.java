@@ -30,7 +30,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,7 +125,7 @@ public class OfflineScreensTest extends AppTest {
                 assertEquals(yellow, background(phrase));
                 assertEquals(Color.WHITE, phrase.getCurrentTextColor());
 
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+                idle(150);
                 assertEquals(Color.WHITE, background(phrase));
                 assertEquals(0xFF212121, phrase.getCurrentTextColor());
             }
@@ -190,7 +189,7 @@ public class OfflineScreensTest extends AppTest {
             Intent open = shadowOf(activity).getNextStartedActivity();
             assertEquals(i, open.getIntExtra("CLICK", -1));
             assertEquals(pages[i], shown(Robolectric.buildActivity(MagazineActivity.class, open).setup().get(), R.id.iv_magazine));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+            idle(4100);
             assertEquals(start + i + 1, pager.getCurrentItem());
         }
     }
@@ -278,9 +277,5 @@ public class OfflineScreensTest extends AppTest {
 
     static int background(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();
-    }
-
-    static Object field(Object owner, String name) throws Exception {
-        return ScreenJobsTest.field(owner, name);
     }
 }

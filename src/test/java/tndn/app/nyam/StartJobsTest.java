@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,15 +26,15 @@ public class StartJobsTest extends AppTest {
     public void splashSavesRateThenOpensTutorialOnFirstRunAndCategoriesAfter() {
         SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("190.25", PreferenceManager.getInstance(first).getPrefCurr());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        idle(2900);
         assertEquals(null, nextStarted(first));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idle(200);
         assertEquals(TutorialActivity.class.getName(), nextStarted(first));
         assertTrue(first.isFinishing());
 
         PreferenceManager.getInstance(first).setTutorial("notFirst");
         SplashActivity later = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idle(3000);
         assertEquals(CategoryActivity.class.getName(), nextStarted(later));
     }
 
