@@ -128,6 +128,7 @@ public class OfflineScreensTest extends AppTest {
                 idle(150);
                 assertEquals(Color.WHITE, background(phrase));
                 assertEquals(0xFF212121, phrase.getCurrentTextColor());
+                assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
             }
         }
     }

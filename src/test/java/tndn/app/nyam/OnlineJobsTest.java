@@ -26,6 +26,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,8 +91,10 @@ public class OnlineJobsTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The text of the row's view with that id; -1 reads a quantity picker's number. */
     private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        View view = id == -1 ? ((ViewGroup) row).getChildAt(1) : row.findViewById(id);
+        return ((TextView) view).getText().toString();
     }
 
     private static void plus(View row, int pickerId) {
@@ -200,15 +204,18 @@ public class OnlineJobsTest extends AppTest {
     public void basketPassesTheChangedCountsOnToTheOrder() throws Exception {
         MenuListActivity menu = menuOfFirstShop();
         plus(((GridView) menu.findViewById(R.id.grid_menu_list)).getChildAt(0), R.id.pick_menu_grid);
+        plus(((ListView) menu.findViewById(R.id.lv_menu_list)).getChildAt(0), R.id.pick_menu_list);
         menu.findViewById(R.id.btn_goto_basket).performClick();
 
         BasketActivity basket = launch(BasketActivity.class);
         ListView list = basket.findViewById(R.id.lv_basket);
         assertEquals("黑猪五花肉", text(list.getChildAt(0), R.id.tv_basket_food_name));
-        plus(list.getChildAt(0), R.id.pick_menu_basket);
+        assertEquals("1", text(list.getChildAt(0).findViewById(R.id.pick_menu_basket), -1));
         plus(list.getChildAt(0), R.id.pick_menu_basket);
         plus(list.getChildAt(0), R.id.pick_menu_basket);
         assertEquals("₩ 54000", text(list.getChildAt(0), R.id.tv_basket_food_price));
+        list.getChildAt(1).findViewById(R.id.btn_basket_del).performClick();
+        assertEquals(1, list.getAdapter().getCount());
         basket.findViewById(R.id.btn_basket_ok).performClick();
         assertEquals(OrderActivity.class.getName(), nextStarted(basket));
 
@@ -236,6 +243,11 @@ public class OnlineJobsTest extends AppTest {
         assertEquals("2", text(line, R.id.tv_order_count));
         assertEquals("14000", text(line, R.id.tv_order_price));
         assertEquals("32000", text(order, R.id.tv_order_total));
+        // A row view handed back for reuse shows the line it is now bound to.
+        ListView lines = order.findViewById(R.id.lv_order);
+        View first = lines.getAdapter().getView(0, null, lines);
+        lines.getAdapter().getView(1, null, lines);
+        assertEquals("김치찌개", text(lines.getAdapter().getView(1, first, lines), R.id.tv_order_korname));
 
         order.findViewById(R.id.btn_order_add).performClick();
         assertEquals(EndFeedbackActivity.class.getName(), nextStarted(order));
@@ -253,8 +265,9 @@ public class OnlineJobsTest extends AppTest {
     }
 
     @Test
-    public void currencyShowsThePagesInfoAndRateAndConvertsBothWays() {
+    public void currencyShowsThePagesInfoAndRateAndConvertsBothWays() throws Exception {
         CurrencyActivity activity = launch(CurrencyActivity.class);
+        idleUntil(() -> !text(activity, R.id.tv_currency_price).isEmpty());
         assertEquals("2026.12.18 09:00 기준 / 고시회차 1회", text(activity, R.id.tv_currency_today));
         assertEquals("190.25", text(activity, R.id.tv_currency_price));
         EditText amount = activity.findViewById(R.id.ed_currency);
@@ -269,12 +282,69 @@ public class OnlineJobsTest extends AppTest {
         amount.setText("38050");
         activity.findViewById(R.id.btn_curr).performClick();
         assertEquals("￥200.00", text(activity, R.id.tv_currency_total));
+
+        // A stored rate of 0.0 is fetched again, and the new rate is the one used.
+        prefs().setPrefCurr("0.0");
+        CurrencyActivity again = launch(CurrencyActivity.class);
+        idleUntil(() -> !text(again, R.id.tv_currency_price).isEmpty());
+        assertEquals("190.25", text(again, R.id.tv_currency_price));
+    }
+
+    @Test
+    public void currencyOpensBeforeTheRatePageAnswersAndFillsInWhenItDoes() throws Exception {
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+        new Thread(() -> {
+            try {
+                Thread.sleep(2000);
+                System.setProperty("http.proxyPort", proxyPort);
+                silent.close();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+        CurrencyActivity activity = launch(CurrencyActivity.class);
+        assertEquals("", text(activity, R.id.tv_currency_today));
+        idleUntil(() -> !text(activity, R.id.tv_currency_today).isEmpty());
+        assertEquals("2026.12.18 09:00 기준 / 고시회차 1회", text(activity, R.id.tv_currency_today));
     }
 
     @Test
     public void errorPaths() throws Exception {
+        // With no rate stored and the rate page out of reach, the menu still opens.
+        prefs().setMenulist("[{\"menuKORName\":\"김밥\",\"menuPrice\":\"3000\",\"mainMenuYN\":\"Y\",\"imageFilePathIndex\":\"0\"},"
+                + "{\"menuKORName\":\"물\",\"mainMenuYN\":\"N\"}]");
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            View main = ((GridView) launch(MenuListActivity.class).findViewById(R.id.grid_menu_list)).getChildAt(0);
+            assertEquals("₩ 3000", text(main, R.id.tv_menu_price));
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        // A menu item without a price shows a zero price, in the menu and in the basket.
+        View priceless = ((ListView) launch(MenuListActivity.class).findViewById(R.id.lv_menu_list)).getChildAt(0);
+        assertEquals("￥ 0.0", text(priceless, R.id.tv_menu_list_price_chn));
+        prefs().setSelectedList("[{\"menuKORName\":\"물\",\"count\":1}]");
+        View basketRow = ((ListView) launch(BasketActivity.class).findViewById(R.id.lv_basket)).getChildAt(0);
+        assertEquals("₩ 0", text(basketRow, R.id.tv_basket_food_price));
+
         // An unknown theme lists nothing.
         assertEquals(0, ((ListView) ranking("없는테마").findViewById(R.id.lv_ranking)).getAdapter().getCount());
+        // A shop with blank coordinates is reported, not a crash.
+        assertEquals(0, ((ListView) ranking("빈좌표").findViewById(R.id.lv_ranking)).getAdapter().getCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
+        // A menu item with an empty sort number is reported too, and the items before it are saved.
+        RankingActivity shops = ranking("중문");
+        shadowOf((ListView) shops.findViewById(R.id.lv_ranking)).performItemClick(0);
+        prefs().setResidx(115);
+        StoreDetailActivity store = launch(StoreDetailActivity.class, shadowOf(shops).getNextStartedActivity());
+        idleUntil(() -> prefs().getMenulist().contains("보말죽"));
+        assertFalse(prefs().getMenulist().contains("정식"));
+        assertFalse(((android.app.Dialog) field(store, "pDialog")).isShowing());
 
         // The basket button with nothing picked shows menu_error and opens nothing.
         MenuListActivity menu = menuOfFirstShop();
@@ -288,6 +358,11 @@ public class OnlineJobsTest extends AppTest {
         currency.findViewById(R.id.btn_curr).performClick();
         assertEquals("금액을 입력해 주세요", ShadowToast.getTextOfLatestToast());
         assertEquals("₩0.00", text(currency, R.id.tv_currency_total));
+        // A decimal point alone is not an amount either.
+        ((EditText) currency.findViewById(R.id.ed_currency)).setText(".");
+        ShadowToast.reset();
+        currency.findViewById(R.id.btn_curr).performClick();
+        assertEquals("금액을 입력해 주세요", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,6 +2,7 @@ package tndn.app.nyam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,8 +141,9 @@ public class ScreenJobsTest extends AppTest {
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) head.getLayoutParams();
         assertEquals(40, params.x);
         assertEquals(130, params.y);
-
+        touch(head, MotionEvent.ACTION_UP, 50, 40);
         idle(400);
+        assertNull(field(service, "popup")); // the drag did not end in a tap
         touch(head, MotionEvent.ACTION_DOWN, 50, 40);
         assertEquals(0, shadowOf(nm).size());
         idle(200);
@@ -174,6 +176,13 @@ public class ScreenJobsTest extends AppTest {
         CategoryActivity again = Robolectric.buildActivity(CategoryActivity.class,
                 shadowOf(korean).getNextStartedActivity()).setup().get();
         assertEquals("分类", ((TextView) again.findViewById(R.id.tb_title)).getText().toString());
+
+        // The talk and map screens restart themselves too.
+        for (Class<? extends Activity> screen : Arrays.asList(TalkActivity.class, MapsActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_translate));
+            assertEquals(screen.getName(), nextStarted(activity));
+        }
     }
 
     @Test

@@ -178,27 +178,28 @@ public class CurrencyActivity extends AppCompatActivity {
                         currency = Double.parseDouble(PreferenceManager.getInstance(CurrencyActivity.this).getPrefCurr());
 
                     } else {
-                        // On this path currency is not read back, so it keeps its current value
-                        // for this run.
                         SetCurr.setCurr(getApplicationContext());
+                        currency = Double.parseDouble(PreferenceManager.getInstance(CurrencyActivity.this).getPrefCurr());
                     }
                     info = getInfo();
+                    // The views are filled on the UI thread once the rate and info are set, so
+                    // the screen does not wait for the network.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The square brackets are removed from the crawled text before it is shown.
+                            tv_today.setText(info.replace("[", "").replace("]", ""));
+                            // The rate is shown as a raw double string, e.g. "170.5".
+                            tv_curr.setText(currency + "");
+                        }
+                    });
                 }
 
             });
             thread.start();
 
-            // join blocks the UI thread until the rate and info are set. The views below are
-            // filled right after and need those values. Any exception from join is ignored.
-            try { thread.join(); } catch (Exception e){}
-
             tv_today = (TextView) findViewById(R.id.tv_currency_today);
-            // The square brackets are removed from the crawled text before it is shown.
-            tv_today.setText(info.replace("[", "").replace("]", ""));
-
             tv_curr = (TextView) findViewById(R.id.tv_currency_price);
-            // The rate is shown as a raw double string, e.g. "170.5".
-            tv_curr.setText(currency + "");
 
             iv_rk = (ImageView) findViewById(R.id.iv_currency_rk);
             iv_kr = (ImageView) findViewById(R.id.iv_currency_kr);
@@ -250,8 +251,9 @@ public class CurrencyActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     String price = ed_curr.getText().toString();
 
-                    // An empty amount shows a toast and nothing is calculated.
-                    if (ed_curr.getText().toString() == null || ed_curr.getText().toString().equals("")) {
+                    // An empty amount, or a decimal point alone, shows a toast and nothing is
+                    // calculated.
+                    if (ed_curr.getText().toString() == null || ed_curr.getText().toString().equals("") || price.equals(".")) {
                         Toast.makeText(getApplicationContext(), "금액을 입력해 주세요", Toast.LENGTH_SHORT).show();
                     } else {
 

@@ -162,19 +162,20 @@ public class MapsActivity extends AppCompatActivity {
                     CategoryActivity.check = true;
                 }
                 break;
-            // When lang is true the locale becomes "zh", otherwise "ko". After the switch
-            // RankingActivity is opened, and this activity is not finished, so it stays on the
-            // back stack.
+            // When lang is true the locale becomes "zh", otherwise "ko". After the switch this
+            // screen restarts itself.
             case R.id.action_translate:
                 if (CategoryActivity.lang) {
                     new MyLocale().setLocale(getResources(), "zh");
-                    Intent refresh = new Intent(this, RankingActivity.class);
+                    Intent refresh = new Intent(this, MapsActivity.class);
                     startActivity(refresh);
+                    finish();
                     CategoryActivity.lang = false;
                 } else {
                     new MyLocale().setLocale(getResources(), "ko");
-                    Intent refresh = new Intent(this, RankingActivity.class);
+                    Intent refresh = new Intent(this, MapsActivity.class);
                     startActivity(refresh);
+                    finish();
                     CategoryActivity.lang = true;
                 }
                 break;

@@ -197,8 +197,8 @@ public class RankingActivity extends AppCompatActivity {
 						// Each object is read key by key and unknown keys are ignored. A key that
 						// is absent leaves that field at its default. restaurantIndex must parse
 						// as an int and longitude or latitude as a float. Otherwise
-						// NumberFormatException is thrown, which the JSONException handler does
-						// not catch.
+						// NumberFormatException is thrown, which is handled like a
+						// JSONException.
 						for (i = 0; i < response.length(); i++) {
 								
 							RankRestaurantData shop = new RankRestaurantData();
@@ -291,7 +291,7 @@ public class RankingActivity extends AppCompatActivity {
 							shops.add(shop);
 						}
 
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
 							Toast.makeText(getApplicationContext(),
 								"Error: " + e.getMessage(),

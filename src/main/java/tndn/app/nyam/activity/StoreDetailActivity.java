@@ -322,8 +322,8 @@ public class StoreDetailActivity extends AppCompatActivity {
 						while (itr.hasNext()) {
 							String key = itr.next();
 							// getString turns any value into text, so numeric fields are parsed
-							// below. A NumberFormatException from parseInt is not a JSONException
-							// and is not caught by the catch below.
+							// below. A NumberFormatException from parseInt is caught below like a
+							// JSONException.
 							String value = obj.getString(key);
 
 							switch (key) {
@@ -363,7 +363,7 @@ public class StoreDetailActivity extends AppCompatActivity {
 						menulist.add(menu);
 						Log.e(LOG_TAG, "menu : " + menu.toString());
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 					Toast.makeText(getApplicationContext(),
 							"Error: " + e.getMessage(),

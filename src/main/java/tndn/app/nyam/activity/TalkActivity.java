@@ -215,14 +215,14 @@ public class TalkActivity extends AppCompatActivity {
 				break;
 			case R.id.action_translate:
 
-				// After switching locale this opens RankingActivity instead of reloading this
-				// page. lang is flipped afterwards, before the new activity is created.
+				// After switching locale this page reloads itself. lang is flipped afterwards,
+				// before the new activity is created.
 				if(CategoryActivity.lang){
 					MyLocale myLocale;
 					myLocale = new MyLocale();
 					myLocale.setLocale(getResources(), "zh");
 
-					Intent refresh = new Intent(this, RankingActivity.class);
+					Intent refresh = new Intent(this, TalkActivity.class);
 					startActivity(refresh);
 					finish();
 
@@ -232,7 +232,7 @@ public class TalkActivity extends AppCompatActivity {
 					myLocale = new MyLocale();
 					myLocale.setLocale(getResources(), "ko");
 
-					Intent refresh = new Intent(this, RankingActivity.class);
+					Intent refresh = new Intent(this, TalkActivity.class);
 					startActivity(refresh);
 					finish();
 

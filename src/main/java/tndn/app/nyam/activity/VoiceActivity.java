@@ -186,6 +186,8 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                         // because the style call does not touch it.
                         tv_voice_order.setTextAppearance(getApplicationContext(), R.style.tv_voice);
                         tv_voice_order.setBackgroundColor(getResources().getColor(R.color.white));
+                        // The player is released once its clip ends, so none is left behind.
+                        mp.release();
                     }
                 });
                 break;
@@ -206,6 +208,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                     public void onCompletion(MediaPlayer mp) {
                         tv_voice_toilet.setTextAppearance(getApplicationContext(), R.style.tv_voice);
                         tv_voice_toilet.setBackgroundColor(getResources().getColor(R.color.white));
+                        mp.release();
                     }
                 });
                 break;
@@ -225,6 +228,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                     public void onCompletion(MediaPlayer mp) {
                         tv_voice_thanks.setTextAppearance(getApplicationContext(), R.style.tv_voice);
                         tv_voice_thanks.setBackgroundColor(getResources().getColor(R.color.white));
+                        mp.release();
                     }
                 });
                 break;
@@ -244,6 +248,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                     public void onCompletion(MediaPlayer mp) {
                         tv_voice_plate.setTextAppearance(getApplicationContext(), R.style.tv_voice);
                         tv_voice_plate.setBackgroundColor(getResources().getColor(R.color.white));
+                        mp.release();
                     }
                 });
                 break;
@@ -263,6 +268,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                     public void onCompletion(MediaPlayer mp) {
                         tv_voice_more.setTextAppearance(getApplicationContext(), R.style.tv_voice);
                         tv_voice_more.setBackgroundColor(getResources().getColor(R.color.white));
+                        mp.release();
                     }
                 });
                 break;
@@ -282,6 +288,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                     public void onCompletion(MediaPlayer mp) {
                         tv_voice_nospicy.setTextAppearance(getApplicationContext(), R.style.tv_voice);
                         tv_voice_nospicy.setBackgroundColor(getResources().getColor(R.color.white));
+                        mp.release();
                     }
                 });
                 break;
@@ -301,6 +308,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                     public void onCompletion(MediaPlayer mp) {
                         tv_voice_takeout.setTextAppearance(getApplicationContext(), R.style.tv_voice);
                         tv_voice_takeout.setBackgroundColor(getResources().getColor(R.color.white));
+                        mp.release();
                     }
                 });
                 break;

@@ -94,19 +94,17 @@ public class BasketListViewAdpater extends BaseAdapter {
 
         if(list.get(position).getMenuPrice() == null || list.get(position).getMenuPrice().equals("")){
             price = 0.0;
+        } else {
+            price = Double.parseDouble(list.get(position).getMenuPrice());
         }
-        // This parse runs even after the empty check, so a null or empty price still throws and
-        // the 0.0 above never takes effect.
-        price = Double.parseDouble(list.get(position).getMenuPrice());
 
         // The currency rate is re-read from preferences for every row and must parse as a double.
         curr = Double.parseDouble(PreferenceManager.getInstance(context).getPrefCurr());
         viewHolder.tv_basket_food_name.setText(list.get(position).getMenuCHNName());
         viewHolder.tv_basket_food_name_sub.setText(list.get(position).getMenuKORName());
 
-        // Prices must be whole numbers here; "1500" with count 3 shows "₩ 4500", while "1500.5"
-        // throws.
-        int tempPrice = Integer.parseInt(list.get(position).getMenuPrice());
+        // The won total uses the whole part of the price; "1500" with count 3 shows "₩ 4500".
+        final int tempPrice = (int) price;
         viewHolder.tv_basket_food_price.setText("\u20a9 " + (list.get(position).getCount()*tempPrice));
 
 
@@ -125,22 +123,28 @@ public class BasketListViewAdpater extends BaseAdapter {
                     holder.tv_basket_food_price.setText(list.get(position).getMenuPrice());
                 }
                 else {
-                    int temp = Integer.parseInt(list.get(position).getMenuPrice());
+                    int temp = tempPrice;
                     holder.tv_basket_food_price.setText("\u20a9 " + (temp * value));
 
                 }
 
             }
         });
+        // The picker shows this item's count, also on a reused row.
+        viewHolder.picker.setValue(list.get(position).getCount());
 
         viewHolder.btn_basket_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only redraws the list; no item is removed here.
+                // A count of 0 keeps the item out of the order, as the items are shared with the
+                // basket screen's list.
+                list.get(position).setCount(0);
+                list.remove(position);
                 notifyDataSetChanged();
             }
         });
 
+        mRecycleList.add(new WeakReference<View>(convertView));
         return convertView;
     }
 

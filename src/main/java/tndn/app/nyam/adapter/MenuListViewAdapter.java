@@ -90,12 +90,11 @@ public class MenuListViewAdapter extends BaseAdapter {
                 viewHolder = (CustomViewHolder) convertView.getTag();
             }
 
-            // The null/empty check is overridden by the parse on the next line, which throws for
-            // those values.
             if(list.get(position).getMenuPrice() == null || list.get(position).getMenuPrice().equals("")){
                 price = 0.0;
+            } else {
+                price = Double.parseDouble(list.get(position).getMenuPrice());
             }
-            price = Double.parseDouble(list.get(position).getMenuPrice());
 
             // Same one-time rate fetch as the grid: the condition repeats itself, and only the
             // first row of an adapter triggers SetCurr.

@@ -67,17 +67,15 @@ public class OrderAdapter extends BaseAdapter {
 
                 inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
                 itemView = inflater.inflate(R.layout.order_list_item, parent, false);
-
-                tv_order_korname = (TextView) itemView.findViewById(R.id.tv_order_korname);
-                tv_order_chnname = (TextView) itemView.findViewById(R.id.tv_order_chnname);
-                tv_order_count = (TextView) itemView.findViewById(R.id.tv_order_count);
-                tv_order_price = (TextView) itemView.findViewById(R.id.tv_order_price);
             }
             else{
-                // A reused view does not refresh the fields, so the setText calls below write into
-                // the last inflated row, not this one.
                 itemView = convertView;
             }
+            // Looked up on every call, so a reused view shows this position's line.
+            tv_order_korname = (TextView) itemView.findViewById(R.id.tv_order_korname);
+            tv_order_chnname = (TextView) itemView.findViewById(R.id.tv_order_chnname);
+            tv_order_count = (TextView) itemView.findViewById(R.id.tv_order_count);
+            tv_order_price = (TextView) itemView.findViewById(R.id.tv_order_price);
 
             Typeface tf = Typeface.createFromAsset(context.getAssets(), "NotoSans-Light.otf");
             tv_order_chnname.setTypeface(tf);

@@ -128,7 +128,7 @@ public class PreferenceManager {
 
     public String getPrefCurr() {
         if (pref_curr.equals("")) {
-            pref_curr = mPrefs.getString(PREF_CURR, "");
+            pref_curr = mPrefs.getString(PREF_CURR, "0.0");
         }
         return pref_curr;
     }

@@ -159,7 +159,8 @@ public class ServiceFloating extends Service {
                             initialTouchY = event.getRawY();
                             break;
                         case MotionEvent.ACTION_UP:
-                            break;
+                            // A lift after a drag is consumed, so it is not taken as a tap.
+                            return paramsF.x != initialX || paramsF.y != initialY;
                         case MotionEvent.ACTION_MOVE:
                             // New position = start position + finger travel; for example a start
                             // of x=0 with a 40 px drag gives x=40.
@@ -170,8 +171,7 @@ public class ServiceFloating extends Service {
                         default:
                             break;
                     }
-                    // Returning false lets the click listener still fire on a tap, which also
-                    // means a drag can end in a click.
+                    // Returning false lets the click listener still fire on a tap.
                     return false;
                 }
             });
@@ -196,15 +196,14 @@ public class ServiceFloating extends Service {
             WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             //ListPopupWindow 사용
-            popup = new ListPopupWindow(this); //service에서 context 사용 방법
+            // A new popup is made only when none is shown, so a second click closes the shown one.
+            if (check == false) popup = new ListPopupWindow(this); //service에서 context 사용 방법
             popup.setAnchorView(anchor);
             // Popup width is a quarter of the screen width, for example 270 px on a 1080 px
             // display.
             popup.setWidth(display.getWidth() / 4);
             popup.setBackgroundDrawable(d);
             popup.setAdapter(new DongAdapter(getApplicationContext(), R.layout.bubble_row, listCity));
-            // Every click creates a new ListPopupWindow, so this dismiss acts on the new, unshown
-            // popup; the flag mainly makes clicks alternate.
             if (check == true) {
                 popup.dismiss();
                 check = false;
@@ -296,7 +295,10 @@ public class ServiceFloating extends Service {
     public void onDestroy() {
         super.onDestroy();
 
-        // Removes the overlay so the window is not leaked after the service stops.
+        // Removes the overlay and any open menu so no window is leaked after the service stops.
+        if (popup != null) {
+            popup.dismiss();
+        }
         if (chatHead != null) {
             windowManager.removeView(chatHead);
         }

@@ -65,7 +65,7 @@ public class HorizontalNumberPicker extends LinearLayout {
         addView(plus, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
-    private void setValue(int newValue) {
+    public void setValue(int newValue) {
         value = newValue;
         tvValue.setText(String.valueOf(value));
         if (listener != null) {
