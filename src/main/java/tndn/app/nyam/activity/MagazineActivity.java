@@ -158,15 +158,14 @@ public class MagazineActivity extends AppCompatActivity {
                 // restarts itself so its resources reload in the new locale.
                 if (CategoryActivity.lang) {
                     new MyLocale().setLocale(getResources(), "zh");
-                    // The refresh intent carries no "CLICK" extra, so after a language switch the
-                    // page falls back to position 0.
-                    Intent refresh = new Intent(this, MagazineActivity.class);
+                    // The refresh intent keeps the "CLICK" extra, so the same page is shown again.
+                    Intent refresh = new Intent(this, MagazineActivity.class).putExtras(getIntent());
                     startActivity(refresh);
                     finish();
                     CategoryActivity.lang = false;
                 } else {
                     new MyLocale().setLocale(getResources(), "ko");
-                    Intent refresh = new Intent(this, MagazineActivity.class);
+                    Intent refresh = new Intent(this, MagazineActivity.class).putExtras(getIntent());
                     startActivity(refresh);
                     finish();
                     CategoryActivity.lang = true;

@@ -149,7 +149,8 @@ public class MenuListActivity extends AppCompatActivity {
                 });
             }
         });
-        toolbarThread.start();
+        // The tab listeners are set on the UI thread, before the user can tap a tab.
+        runOnUiThread(toolbarThread);
 
         // Progress dialog
         pDialog = new ProgressDialog(this);

@@ -23,6 +23,7 @@ import tndn.app.nyam.tools.PreferenceManager;
  */
 public class SplashActivity extends AppCompatActivity {
 	private static Thread thread = null ;
+	private Handler handler;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
 
 		// The Handler is created on the main thread, so the routing below runs there after 3000
 		// ms.
-		new Handler() {
+		handler = new Handler() {
     		@Override
     		public void handleMessage(Message msg) {
     			super.handleMessage(msg);
@@ -49,7 +50,8 @@ public class SplashActivity extends AppCompatActivity {
 				}
 
     		}
-    	}.sendEmptyMessageDelayed(0, 3000);
+    	};
+		handler.sendEmptyMessageDelayed(0, 3000);
 	}// onCreate
 	
 	@Override
@@ -60,6 +62,13 @@ public class SplashActivity extends AppCompatActivity {
 	@Override
 	public void onStop(){
 	   super.onStop();    
+	}
+
+	// The pending routing message goes with the screen, so leaving it opens nothing later.
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		handler.removeMessages(0);
 	}
 	
 	/**
@@ -81,7 +90,7 @@ public class SplashActivity extends AppCompatActivity {
 			Log.e("!!!!!!!!!!!", "!!!!!!!!!!" + str_curr);
 		}
 		catch (Exception e){
-			Log.e("curr", e.getMessage());
+			Log.e("curr", e.getMessage() + "");
 		}
 		
 		return str_curr;

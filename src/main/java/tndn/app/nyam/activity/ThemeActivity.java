@@ -26,9 +26,8 @@ import tndn.app.nyam.tools.ServiceFloating;
  */
 public class ThemeActivity extends AppCompatActivity implements View.OnClickListener{
     /**
-     * True means the next translate action switches to "zh"; false means it switches to "ko". It
-     * is static so the value survives the finish-and-restart that the toggle performs. Only this
-     * screen's translate action flips it.
+     * No longer read: the translate action follows the shared CategoryActivity.lang, so it stays
+     * in step with the language chosen on the other screens.
      */
     public static boolean lang = true;
 
@@ -216,15 +215,16 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
             case R.id.action_translate:
                 // The locale change only takes effect on newly inflated views, so the activity
                 // relaunches itself and finishes the current instance. The flag is flipped
-                // afterwards so the next tap chooses the other language.
-                if (lang) {
+                // afterwards so the next tap chooses the other language. The flag is the one the
+                // other screens share.
+                if (CategoryActivity.lang) {
                     MyLocale myLocale = new MyLocale();
                     myLocale.setLocale(
                             getResources(), "zh");
                     Intent refresh = new Intent(this, ThemeActivity.class);
                     startActivity(refresh);
                     finish();
-                    lang = false;
+                    CategoryActivity.lang = false;
                 } else {
                     MyLocale myLocale = new MyLocale();
                     myLocale.setLocale(
@@ -232,7 +232,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
                     Intent refresh = new Intent(this, ThemeActivity.class);
                     startActivity(refresh);
                     finish();
-                    lang = true;
+                    CategoryActivity.lang = true;
                 }
                 break;
         }
