@@ -91,10 +91,8 @@ public class OnlineJobsTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The text of the row's view with that id; -1 reads a quantity picker's number. */
     private static String text(View row, int id) {
-        View view = id == -1 ? ((ViewGroup) row).getChildAt(1) : row.findViewById(id);
-        return ((TextView) view).getText().toString();
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void plus(View row, int pickerId) {
@@ -210,7 +208,8 @@ public class OnlineJobsTest extends AppTest {
         BasketActivity basket = launch(BasketActivity.class);
         ListView list = basket.findViewById(R.id.lv_basket);
         assertEquals("黑猪五花肉", text(list.getChildAt(0), R.id.tv_basket_food_name));
-        assertEquals("1", text(list.getChildAt(0).findViewById(R.id.pick_menu_basket), -1));
+        ViewGroup picker = list.getChildAt(0).findViewById(R.id.pick_menu_basket);
+        assertEquals("1", ((TextView) picker.getChildAt(1)).getText().toString());
         plus(list.getChildAt(0), R.id.pick_menu_basket);
         plus(list.getChildAt(0), R.id.pick_menu_basket);
         assertEquals("₩ 54000", text(list.getChildAt(0), R.id.tv_basket_food_price));

@@ -175,12 +175,12 @@ public class CurrencyActivity extends AppCompatActivity {
                         if (currency == 0.0 || currency == 00.0) {
                             SetCurr.setCurr(getApplicationContext());
                         }
-                        currency = Double.parseDouble(PreferenceManager.getInstance(CurrencyActivity.this).getPrefCurr());
 
                     } else {
                         SetCurr.setCurr(getApplicationContext());
-                        currency = Double.parseDouble(PreferenceManager.getInstance(CurrencyActivity.this).getPrefCurr());
                     }
+                    // Both paths read the rate back, so a freshly fetched rate is the one used.
+                    currency = Double.parseDouble(PreferenceManager.getInstance(CurrencyActivity.this).getPrefCurr());
                     info = getInfo();
                     // The views are filled on the UI thread once the rate and info are set, so
                     // the screen does not wait for the network.

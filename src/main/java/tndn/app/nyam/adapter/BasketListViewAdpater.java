@@ -123,8 +123,7 @@ public class BasketListViewAdpater extends BaseAdapter {
                     holder.tv_basket_food_price.setText(list.get(position).getMenuPrice());
                 }
                 else {
-                    int temp = tempPrice;
-                    holder.tv_basket_food_price.setText("\u20a9 " + (temp * value));
+                    holder.tv_basket_food_price.setText("\u20a9 " + (tempPrice * value));
 
                 }
 
