@@ -81,8 +81,7 @@ public class BasketActivity extends Activity{
 
                 // Only items with a non-zero count go into the order.
                 for(int i=0;i<selected_menulist.size();i++){
-                    MenuItemData m = new MenuItemData();
-                    m=selected_menulist.get(i);
+                    MenuItemData m = selected_menulist.get(i);
                     if(m.getCount()!=0){
                         basket_selected_item.add(m);
                     }

@@ -39,9 +39,9 @@ public class CurrencyActivity extends AppCompatActivity {
 
     String url;
     /**
-     * 00.0 is the same literal as 0.0. The rate stays 0.0 until it is read from preferences.
+     * The rate stays 0.0 until it is read from preferences.
      */
-    double currency = 00.0;
+    double currency = 0.0;
     String info = "";
 
     TextView total, tv_today, tv_curr;
@@ -172,7 +172,7 @@ public class CurrencyActivity extends AppCompatActivity {
                     if (PreferenceManager.getInstance(CurrencyActivity.this).getPrefCurr() != null
                             && !PreferenceManager.getInstance(CurrencyActivity.this).getPrefCurr().equals("0.0")) {
 
-                        if (currency == 0.0 || currency == 00.0) {
+                        if (currency == 0.0) {
                             SetCurr.setCurr(getApplicationContext());
                         }
 

@@ -185,8 +185,7 @@ public class MenuListActivity extends AppCompatActivity {
                     // one item has a nonzero count.
                     ArrayList<MenuItemData> selected_item = new ArrayList<MenuItemData>();
                     for(int i=0; i<menulist.size(); i++) {
-                        MenuItemData m = new MenuItemData();
-                        m = menulist.get(i);
+                        MenuItemData m = menulist.get(i);
                         if(m.getCount()!=0) {
                             selected_item.add(m);
                         }
@@ -212,8 +211,7 @@ public class MenuListActivity extends AppCompatActivity {
             ArrayList<MenuItemData> listMenulist = new ArrayList<>();
             // 여기도 같은 유형끼리 한 번에 만들어주기 ***
             for(int i=0; i<menulist.size(); i++) {
-                MenuItemData m = new MenuItemData();
-                m = menulist.get(i);
+                MenuItemData m = menulist.get(i);
                 if(m.getMainMenuYN().equals("Y")) {
                     gridMenulist.add(m);
                 }else if(m.getMainMenuYN().equals("N")) {

@@ -150,15 +150,14 @@ public class OrderActivity extends AppCompatActivity {
 
         lv_order = (ListView) findViewById(R.id.lv_order);
 
-        View footer = (View)getLayoutInflater().inflate(R.layout.footer_order, null, false);
+        View footer = getLayoutInflater().inflate(R.layout.footer_order, null, false);
         tv_order_total = (TextView) footer.findViewById(R.id.tv_order_total);
         btn_order_add = (Button) footer.findViewById(R.id.btn_order_add);
 
         // Prices are stored as strings and must parse as plain integers, or parseInt throws.
         // Example: "3000" x 2 plus "4500" x 1 gives 10500.
         for (int i=0; i <orderlist.size(); i++) {
-            MenuItemData m = new MenuItemData();
-            m = orderlist.get(i);
+            MenuItemData m = orderlist.get(i);
             int tempPrice = Integer.parseInt(m.getMenuPrice());
             int tempCount = m.getCount();
             total += tempPrice * tempCount;

@@ -202,7 +202,7 @@ public class RankingActivity extends AppCompatActivity {
 						for (i = 0; i < response.length(); i++) {
 								
 							RankRestaurantData shop = new RankRestaurantData();
-							JSONObject obj = (JSONObject) response.getJSONObject(i);
+							JSONObject obj = response.getJSONObject(i);
 							Iterator<String> itr = obj.keys();
 					        while(itr.hasNext()){
 					                String key = itr.next();

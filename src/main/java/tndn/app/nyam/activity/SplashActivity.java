@@ -84,7 +84,7 @@ public class SplashActivity extends AppCompatActivity {
 			Source fxRateSource = new Source(FXRateURL);
 			List<Element> entryElements = fxRateSource.getAllElements("table");
 			// Reads the fourth table, its sixth row and that row's seventh cell.
-			Element elm_entryElement = ((Element)entryElements.get(3)).getAllElements("tr").get(5);
+			Element elm_entryElement = entryElements.get(3).getAllElements("tr").get(5);
 			elm_entryElement= elm_entryElement.getAllElements("td").get(6);
 			str_curr = elm_entryElement.getContent().getTextExtractor().toString();
 			Log.e("!!!!!!!!!!!", "!!!!!!!!!!" + str_curr);

@@ -204,8 +204,6 @@ public class StoreDetailActivity extends AppCompatActivity {
 			tv_res_hour = (TextView) findViewById(R.id.tv_res_hour);
 			tv_res_budget = (TextView) findViewById(R.id.tv_res_budget);
 			iv_res_keyword = (ImageView) findViewById(R.id.iv_res_keyword);
-			TextView ts = (TextView) findViewById(R.id.tv_res_hour);
-			ts.setTypeface(face);
 
 			mImageLoader = AppController.getInstance().getImageLoader();
 			// The URL is imgUrl plus the restaurant's own index, not imgidx; index "12" gives

@@ -2,7 +2,6 @@ package tndn.app.nyam.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -141,7 +140,6 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        Typeface.createFromAsset(getAssets(), "NotoSans-Light.otf");
         // One handler serves all seven phrase buttons and both voice buttons. Each phrase case
         // follows the same order: pick the clip for the chosen voice, start it, highlight the
         // button, then restore the button when playback completes.

@@ -127,7 +127,7 @@ public class MenuListGridAdapter extends BaseAdapter {
                     PreferenceManager.getInstance(context).setImgidx(list.get(position).getImageFilePathIndex());
                     Intent intent = new Intent(context, BigImageActivity.class);
 
-                    context.startActivity(new Intent(context, BigImageActivity.class));
+                    context.startActivity(intent);
                 }
             });
 
@@ -143,10 +143,9 @@ public class MenuListGridAdapter extends BaseAdapter {
 
             price = Double.parseDouble(list.get(position).getMenuPrice());
 
-            // Both checks test the same condition. curr is 0.0 only until the first row sets it,
-            // so SetCurr runs once per adapter, and the preference read below may still hold the
-            // earlier value.
-            if (curr == 0.0 || curr == 0.0) {
+            // curr is 0.0 only until the first row sets it, so SetCurr runs once per adapter, and
+            // the preference read below may still hold the earlier value.
+            if (curr == 0.0) {
                 SetCurr.setCurr(context);
             }
             curr = Double.parseDouble(PreferenceManager.getInstance(context).getPrefCurr());

@@ -96,9 +96,9 @@ public class MenuListViewAdapter extends BaseAdapter {
                 price = Double.parseDouble(list.get(position).getMenuPrice());
             }
 
-            // Same one-time rate fetch as the grid: the condition repeats itself, and only the
-            // first row of an adapter triggers SetCurr.
-            if (curr == 0.0 || curr == 0.0) {
+            // Same one-time rate fetch as the grid: only the first row of an adapter triggers
+            // SetCurr.
+            if (curr == 0.0) {
                 SetCurr.setCurr(context);
             }
             curr = Double.parseDouble(PreferenceManager.getInstance(context).getPrefCurr());

@@ -38,8 +38,8 @@ public class RankRestaurantData implements Serializable{
      * Coordinates default to 0, so an unset location is indistinguishable from a real point at
      * 0,0; float precision is about seven significant digits.
      */
-    float longitude = (float) 0;          //경도 좌표
-    float latitude = (float) 0;            //위도 좌표
+    float longitude = 0;          //경도 좌표
+    float latitude = 0;            //위도 좌표
 
     public String getRestaurantDescCHN() {
         return restaurantDescCHN;
