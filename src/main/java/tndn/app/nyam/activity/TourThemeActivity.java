@@ -61,13 +61,13 @@ public class TourThemeActivity extends AppCompatActivity {
         ImageButton back = (ImageButton) findViewById(R.id.tb_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
         findViewById(R.id.tb_home).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(TourThemeActivity.this, CategoryActivity.class);
                 startActivity(intent);
                 finish();
@@ -76,8 +76,8 @@ public class TourThemeActivity extends AppCompatActivity {
 
         // One animation instance is shared by every category tab.
         final Animation anim = AnimationUtils.loadAnimation(this,R.anim.anim_shrink);
-        View restFood = findViewById(R.id.tv_category_food);
-        restFood.setOnClickListener(new View.OnClickListener() {
+        View foodTab = findViewById(R.id.tv_category_food);
+        foodTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View view){
                 view.startAnimation(anim);
@@ -89,8 +89,8 @@ public class TourThemeActivity extends AppCompatActivity {
             }
         });
 
-        View restMap = findViewById(R.id.tv_category_map);
-        restMap.setOnClickListener(new View.OnClickListener() {
+        View mapTab = findViewById(R.id.tv_category_map);
+        mapTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 view.startAnimation(anim);
@@ -100,8 +100,8 @@ public class TourThemeActivity extends AppCompatActivity {
             }
         });
 
-        View restTaxi = findViewById(R.id.tv_category_taxi);
-        restTaxi.setOnClickListener(new View.OnClickListener() {
+        View taxiTab = findViewById(R.id.tv_category_taxi);
+        taxiTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 view.startAnimation(anim);
@@ -111,15 +111,15 @@ public class TourThemeActivity extends AppCompatActivity {
             }
         });
         // Travel is the current category, so its tab only animates and stays here.
-        View restTravel = findViewById(R.id.tv_category_travel);
-        restTravel.setOnClickListener(new View.OnClickListener() {
+        View travelTab = findViewById(R.id.tv_category_travel);
+        travelTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View view){
                 view.startAnimation(anim);
             }
         });
-        View restTalk = findViewById(R.id.tv_category_talk);
-        restTalk.setOnClickListener(new View.OnClickListener() {
+        View talkTab = findViewById(R.id.tv_category_talk);
+        talkTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 view.startAnimation(anim);
@@ -128,8 +128,8 @@ public class TourThemeActivity extends AppCompatActivity {
                 finish();
             }
         });
-        View restCommerce = findViewById(R.id.tv_category_commerce);
-        restCommerce.setOnClickListener(new View.OnClickListener() {
+        View commerceTab = findViewById(R.id.tv_category_commerce);
+        commerceTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 view.startAnimation(anim);
@@ -139,10 +139,10 @@ public class TourThemeActivity extends AppCompatActivity {
             }
         });
 
-        ScrollView grid = (ScrollView) findViewById(R.id.tour_grid_scroll);
+        ScrollView gridScroll = (ScrollView) findViewById(R.id.tour_grid_scroll);
         // Puts the enclosing ScrollView back at the top.
-        grid.scrollTo(0, 0);
-        grid.fullScroll(View.FOCUS_UP);
+        gridScroll.scrollTo(0, 0);
+        gridScroll.fullScroll(View.FOCUS_UP);
         tourGridList = new ArrayList<>();
         // The order of this list is the grid order, and each cell's position is what gets sent as
         // TOURDETAIL, so reordering changes which index each image opens.
@@ -192,15 +192,15 @@ public class TourThemeActivity extends AppCompatActivity {
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
         }
 
     }

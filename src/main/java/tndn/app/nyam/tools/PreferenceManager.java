@@ -42,7 +42,7 @@ public class PreferenceManager {
     private String selected_list = "";
     private int res_idx = 0;
     private String basket_list = "";
-    private String isFrist = "";
+    private String isFirst = "";
     private String add_list_01 = "";
     private String add_list_02 = "";
     private String add_list_03 = "";
@@ -239,17 +239,17 @@ public class PreferenceManager {
     }
 
     public void setIsfirst(String key) {
-        isFrist = key;
+        isFirst = key;
         clear(ISFIRST);
         mEditor.putString(ISFIRST, key);
         mEditor.commit();
     }
 
     public String getIsfirst() {
-        if (isFrist.equals("")) {
-            isFrist = mPrefs.getString(ISFIRST, "");
+        if (isFirst.equals("")) {
+            isFirst = mPrefs.getString(ISFIRST, "");
         }
-        return isFrist;
+        return isFirst;
     }
 
     public void setAddList01(String key) {

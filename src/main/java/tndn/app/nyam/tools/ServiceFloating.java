@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -48,9 +49,9 @@ public class ServiceFloating extends Service {
     private ImageView chatHead;
     ListPopupWindow popup; //팝업 윈도우
 
-    Drawable d;
+    Drawable popupBackground;
     ArrayList<NyamInfo> dongdong;
-    List listCity;
+    List popupList;
     private PopupWindow pwindo;
     /**
      * Written on click but never read in this class.
@@ -72,9 +73,9 @@ public class ServiceFloating extends Service {
     public void onCreate() {
         super.onCreate();
 
-        //d는 팝업 리스트를 위해 사용함
-        d = new ColorDrawable(0xFFFFFFFF);
-        d.setAlpha(0);//background color of dropdown
+        //popupBackground는 팝업 리스트를 위해 사용함
+        popupBackground = new ColorDrawable(Color.WHITE);
+        popupBackground.setAlpha(0);//background color of dropdown
 
         //동동이 배열을 만듦
         dongdong = new ArrayList<>();
@@ -99,9 +100,9 @@ public class ServiceFloating extends Service {
         }
 
         // Raw copy of dongdong in the same order, passed to DongAdapter.
-        listCity = new ArrayList();
+        popupList = new ArrayList();
         for(int i =0; i<dongdong.size(); i++) {
-            listCity.add(dongdong.get(i));
+            popupList.add(dongdong.get(i));
         }
 
         windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
@@ -183,7 +184,7 @@ public class ServiceFloating extends Service {
         chatHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) { //하얀가방 클릭시 일어나는 일.
-                initiatePopupWindow((View) chatHead);
+                initiatePopupWindow(chatHead);
                 _enable = false;
 
             }
@@ -202,8 +203,8 @@ public class ServiceFloating extends Service {
             // Popup width is a quarter of the screen width, for example 270 px on a 1080 px
             // display.
             popup.setWidth(display.getWidth() / 4);
-            popup.setBackgroundDrawable(d);
-            popup.setAdapter(new DongAdapter(getApplicationContext(), R.layout.bubble_row, listCity));
+            popup.setBackgroundDrawable(popupBackground);
+            popup.setAdapter(new DongAdapter(getApplicationContext(), R.layout.bubble_row, popupList));
             if (check == true) {
                 popup.dismiss();
                 check = false;
