@@ -50,7 +50,7 @@ import tndn.app.nyam.activity.TourDetailActivity;
 import tndn.app.nyam.activity.TourThemeActivity;
 import tndn.app.nyam.activity.VoiceActivity;
 
-/** Jobs 17-23: web map, my position, phrases, talk, tour spots, magazine, tour detail. */
+/** Web map, my position, phrases, talk, tour spots, magazine, tour detail. */
 public class OfflineScreensTest extends AppTest {
 
     static final int[] PHRASES = {R.id.tv_voice_order, R.id.tv_voice_toilet, R.id.tv_voice_thanks,

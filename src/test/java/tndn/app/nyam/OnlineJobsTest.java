@@ -50,7 +50,7 @@ import tndn.app.nyam.activity.ThemeActivity;
 import tndn.app.nyam.data.MenuItemData;
 import tndn.app.nyam.tools.PreferenceManager;
 
-/** Jobs 8-16: the food and currency screens, online through the stand-in backend. */
+/** The food and currency screens, online through the stand-in backend. */
 public class OnlineJobsTest extends AppTest {
 
     private static PreferenceManager prefs() {

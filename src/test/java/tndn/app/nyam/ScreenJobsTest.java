@@ -44,7 +44,7 @@ import tndn.app.nyam.adapter.RankingAdapter;
 import tndn.app.nyam.data.RankRestaurantData;
 import tndn.app.nyam.tools.ServiceFloating;
 
-/** Jobs 4-7: category bar, share, floating bubble, language switch. */
+/** Category bar, share, floating bubble, language switch. */
 public class ScreenJobsTest extends AppTest {
 
     static final int[] BAR = {R.id.tb_back, R.id.tb_home, R.id.tv_category_food, R.id.tv_category_map,

@@ -19,7 +19,7 @@ import tndn.app.nyam.activity.SplashActivity;
 import tndn.app.nyam.activity.TutorialActivity;
 import tndn.app.nyam.tools.PreferenceManager;
 
-/** Jobs 1-3: start, tutorial, main categories. */
+/** Start, tutorial, main categories. */
 public class StartJobsTest extends AppTest {
 
     @Test
