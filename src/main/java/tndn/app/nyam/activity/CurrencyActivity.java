@@ -167,19 +167,9 @@ public class CurrencyActivity extends AppCompatActivity {
                 @Override
                 public void run() {
 
-                    // A stored rate other than "0.0" is used. SetCurr is asked to refresh only
-                    // while the in-memory rate is still 0.
-                    if (PreferenceManager.getInstance(CurrencyActivity.this).getPrefCurr() != null
-                            && !PreferenceManager.getInstance(CurrencyActivity.this).getPrefCurr().equals("0.0")) {
-
-                        if (currency == 0.0) {
-                            SetCurr.setCurr(getApplicationContext());
-                        }
-
-                    } else {
-                        SetCurr.setCurr(getApplicationContext());
-                    }
-                    // Both paths read the rate back, so a freshly fetched rate is the one used.
+                    // The rate is fetched on every open, whatever is stored, and then read back,
+                    // so a freshly fetched rate is the one used.
+                    SetCurr.setCurr(getApplicationContext());
                     currency = Double.parseDouble(PreferenceManager.getInstance(CurrencyActivity.this).getPrefCurr());
                     info = getInfo();
                     // The views are filled on the UI thread once the rate and info are set, so
